@@ -1,0 +1,151 @@
+package app.screens
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.F
+import app.home.NavigationFragment
+import app.home.ProductsFragment
+import app.navigation.Screens
+import app.ui.recycler.ItemClickListener
+import app.ui.recycler.ListItem
+import app.ui.recycler.NavigationItem
+import app.ui.recycler.ProductItem
+import app.ui.recycler.PromotedProductItem
+import com.ironsource.mediationsdk.sdk.InitializationListener
+import content.ContentInfoHolder
+import input.CommitContentListener
+import inputcontent.InputContentInfoImpl
+import router.ScreenCreator
+import viewcompat.ContentInfoBuilder
+import viewcompat.ContentInfoBuilderImpl
+import viewcompat.ViewContentHelper
+
+/**
+ * One class serves several callback roles, chosen by kind. Each role casts target to a different
+ * type, so a kind paired with the wrong target throws ClassCastException.
+ */
+class ScreenActionHandler(
+  private val target: Any,
+  private val kind: Int,
+) : ScreenCreator, ItemClickListener, InitializationListener, CommitContentListener {
+
+  override fun createScreen(f: F): Any =
+    when (kind) {
+      0 -> (target as PageFragment)
+      else -> (target as SettingsFragment)
+    }
+
+  override fun onItemClick(view: View, item: ListItem, position: Int) {
+    when (kind) {
+      // Only kind 4 expects a ProductsFragment. Every other kind treats target as a
+      // NavigationFragment.
+      4 -> {
+        // When no base activity is found, the click is silently ignored.
+        val act = (target as ProductsFragment).findBaseActivity() ?: return
+        when (item) {
+          is ProductItem -> act.openStorePage(item.product.packageName)
+          is PromotedProductItem -> act.openStorePage(item.product.packageName)
+          else -> throw NoWhenBranchMatchedException()
+        }
+      }
+      else -> {
+        val activity = (target as NavigationFragment).findBaseActivity() ?: return
+        when (item) {
+          is NavigationItem -> {
+            // Item ids not listed here are ignored rather than treated as errors.
+            when (item.itemId) {
+              R.id.nav_item_main -> {
+                activity.navigateTo(Screens.fromFragment(ProductsFragment()))
+              }
+              R.id.nav_item_portfolio -> {
+                activity.openUri(Uri.parse("https://app.example/"))
+              }
+              R.id.nav_item_rate -> {
+                val activity1 = activity
+                activity1.openStorePage(activity1.packageName)
+              }
+              R.id.nav_item_share -> {
+                activity.shareApp()
+              }
+              R.id.nav_item_version -> {
+                Toast.makeText(activity, "5.4", Toast.LENGTH_SHORT).show()
+              }
+              R.id.nav_item_privacy -> {
+                activity.openUri(Uri.parse("https://app.example/privacy-policy/"))
+              }
+            }
+          }
+          else -> throw NoWhenBranchMatchedException()
+        }
+      }
+    }
+  }
+
+  override fun onCommitContent(
+    inputContentInfo: ContentInfoHolder,
+    flags: Int,
+    opts: Bundle?,
+  ): Boolean {
+    var opts = opts
+    // The parcelable extra is attached only on API 25+ and only when flag 1 is set. Otherwise opts
+    // passes through unchanged.
+    if (Build.VERSION.SDK_INT >= 25) {
+      // Flag 1 asks for read permission on the content URI
+      if (flags and 1 != 0) {
+        try {
+          (inputContentInfo.impl as InputContentInfoImpl).requestPermission()
+        } catch (e: Exception) {
+          // A failed permission request rejects the whole commit, so no content is delivered.
+          Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+          return false
+        }
+        val inputContentInfoCompat = inputContentInfo.impl as InputContentInfoImpl
+        val inputContentInfoForApi =
+          inputContentInfoCompat.getInputContentInfo() as Parcelable
+        // The caller's bundle is copied rather than mutated, so the added extra never leaks back
+        // to the caller.
+        if (opts == null) {
+          opts = Bundle()
+        } else {
+          opts = Bundle(opts)
+        }
+        opts!!.putParcelable(
+          "androidx.core.view.extra.INPUT_CONTENT_INFO",
+          inputContentInfoForApi
+        )
+      }
+    }
+
+    val inputContentInfoCompat1 = inputContentInfo.impl as InputContentInfoImpl
+    val clip = ClipData(
+      inputContentInfoCompat1.getDescription(),
+      ClipData.Item(inputContentInfoCompat1.getContentUri())
+    )
+
+    // Both branches use the same clip and source 2, so every API level builds an equivalent
+    // payload.
+    val builder: ContentInfoBuilder = when {
+      Build.VERSION.SDK_INT >= 31 -> ContentInfoHolder(clip, 2)
+      else -> ContentInfoBuilderImpl().apply {
+        clipData = clip
+        source = 2
+      }
+    }
+    builder.setLinkUri(inputContentInfoCompat1.getLinkUri())
+    builder.setExtras(opts)
+    val contentInfoForApi = builder.build()
+
+    // Returns true only when the helper returns null.
+    return ViewContentHelper.performReceiveContent(target as View, contentInfoForApi) == null
+  }
+
+  override fun onInitializationComplete() {
+    Log.d("qwe", "iron source sdk is initialized")
+  }
+}

@@ -1,8 +1,7 @@
 package app.home
 
 import android.widget.Toast
-import app.base.ScreenSpec
-import app.screens.Screens
+import app.base.TutorialFragmentInit
 import app.ui.recycler.TutorialItem
 import java.util.concurrent.CancellationException
 import laa.code.base.common.BaseActivity
@@ -28,7 +27,7 @@ class ActionCallback(val owner: Any, val selector: Int, val payload: Any) : (Any
                     // The session counter drops by one before the tutorial screen opens.
                     activity.session().update(-1)
                     val tutorial = payload as TutorialItem
-                    activity.open(Screens.of(ScreenSpec(TutorialFragment(), tutorial.tutorial)))
+                    activity.showFragment(TutorialFragmentInit(TutorialFragment(), tutorial.tutorial))
                 } else {
                     // A refusal leaves the session counter unchanged and shows only a short toast.
                     Toast.makeText(activity, 2131951871, Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package app.home
 
 import android.view.View
 import androidx.core.view.GravityCompat
-import app.util.FragmentUtils
+import app.screens.ScreenActionHandler
 
 // kind 0 opens the categories drawer, any other kind opens the products screen
 class NavigationClickListener(
@@ -24,7 +24,7 @@ class NavigationClickListener(
             else -> {
                 val activity = fragment.baseActivity()
                 if (activity != null) {
-                    activity.showFragment(FragmentUtils.prepare(ProductsFragment()))
+                    activity.showFragment(ScreenActionHandler(ProductsFragment(), 0))
                 }
             }
         }

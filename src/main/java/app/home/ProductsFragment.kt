@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.BaseProductsFragment
-import app.base.FragmentItemClickListener
+import app.screens.PageFragment as BaseProductsFragment
+import app.screens.ScreenActionHandler as FragmentItemClickListener
 import app.listeners.ToolbarNavigationListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import laa.code.base.common.BaseActivity
 import laa.code.base.common.ui.recyclers.FeaturedProductItem
 import laa.code.base.common.ui.recyclers.GridSpanSizeLookup
-import laa.code.base.common.ui.recyclers.HeaderItem
+import app.ui.recycler.HeaderItem
 import app.ui.recycler.ListItem
 import laa.code.base.common.ui.recyclers.ProductItem
 

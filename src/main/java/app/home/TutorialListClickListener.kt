@@ -4,19 +4,18 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import app.args.FragmentArgs
+import app.screens.TutorialsScreenCreator
 import app.base.TutorialFragmentInit
 import app.dialog.ConfirmClickListener
 import app.dialog.DismissClickListener
-import app.navigation.FragmentBuilder
-import app.util.FragmentUtils
+import app.screens.ScreenActionHandler
 import kotlinx.coroutines.launch
 import laa.code.base.common.ui.recyclers.BaseAdapter
-import laa.code.base.common.ui.recyclers.CategoryItem
+import app.ui.recycler.CategoryItem
 import laa.code.base.common.ui.recyclers.FeaturedProductItem
 import laa.code.base.common.ui.recyclers.HubEntryItem
 import laa.code.base.common.ui.recyclers.HubEntryItemType
-import laa.code.base.common.ui.recyclers.ItemClickListener
+import app.ui.recycler.ItemClickListener
 import app.ui.recycler.ListItem
 import laa.code.base.common.ui.recyclers.ProductLinkItem
 import laa.code.base.common.ui.recyclers.SettingCategoryItem
@@ -59,7 +58,7 @@ class TutorialListClickListener(
                             }
                             -1
                         }
-                        fragment.selectedCategoryId = selectedId
+                        fragment.categoryId = selectedId
 
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
                             // Passing true scrolls the reloaded tutorial list back to the top for
@@ -77,13 +76,13 @@ class TutorialListClickListener(
                     is HubEntryItem -> {
                         when (item.type) {
                             HubEntryItemType.NEW -> {
-                                FragmentArgs.withType(
-                                    TutorialListFragment(), "fragment_type_new", 2
+                                TutorialsScreenCreator(
+                                    TutorialListFragment(), "fragment_type_new", null
                                 ).let(activity::showFragment)
                             }
                             HubEntryItemType.FAVORITES -> {
-                                FragmentArgs.withType(
-                                    TutorialListFragment(), "fragment_type_favorite", 2
+                                TutorialsScreenCreator(
+                                    TutorialListFragment(), "fragment_type_favorite", null
                                 ).let(activity::showFragment)
                             }
                             else -> Unit
@@ -144,7 +143,7 @@ class TutorialListClickListener(
                         // of a store page.
                         if (product == null) {
                             // Products
-                            FragmentUtils.prepare(ProductsFragment()).let(activity::showFragment)
+                            ScreenActionHandler(ProductsFragment(), 0).let(activity::showFragment)
                         } else {
                             activity.openStorePage(product.packageName)
                         }
@@ -172,7 +171,7 @@ class TutorialListClickListener(
                             // When ads are disabled or not yet loaded, premium tutorials open
                             // directly without the dialog.
                             if (ads.enabled && ads.loaded) {
-                                val action = OpenPremiumTutorialAction(activity, item)
+                                val action = PostActionLambda(activity, item)
                                 AlertDialog.Builder(activity)
                                     .setTitle(2131951825)
                                     .setMessage(2131951874)
@@ -186,7 +185,7 @@ class TutorialListClickListener(
                         }
 
                         val tutorialFragment = TutorialFragment()
-                        activity.showFragment(FragmentBuilder.build(TutorialFragmentInit(tutorialFragment, tutorial)))
+                        activity.showFragment(TutorialFragmentInit(tutorialFragment, tutorial))
                     }
                     is FeaturedProductItem -> {
                         activity.openStorePage(item.product.packageName)

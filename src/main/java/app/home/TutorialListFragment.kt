@@ -5,23 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.N_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.screens.TutorialsFragment as BaseFragment
 import app.base.MenuClickAdapter
 import app.menu.MenuHandler
 import app.model.AppLink
 import app.model.Category
-import app.navigation.NavigationClickListener
+import app.listeners.ToolbarNavigationListener as NavigationClickListener
 import app.ui.recycler.BannerItem
 import app.ui.recycler.CategoryItem
 import app.ui.recycler.HeaderItem
-import app.ui.recycler.LinkItem
+import laa.code.base.common.ui.recyclers.ProductLinkItem as LinkItem
 import app.ui.recycler.ListItem
 import app.ui.recycler.PromoItem
-import app.ui.recycler.SpanLookup
+import laa.code.base.common.ui.recyclers.GridSpanSizeLookup as SpanLookup
 import app.ui.recycler.TutorialItem
 import app.ui.recycler.TutorialsRow
 import app.ui.state.BannerState
@@ -40,8 +40,8 @@ class TutorialListFragment : BaseFragment() {
     /**
      * Both handlers share one class and differ only in the selector, 0 or 1.
      */
-    val clickHandlerPrimary = ItemClickListener(this, 0)
-    val clickHandlerSecondary = ItemClickListener(this, 1)
+    val categoryClickListener = TutorialListClickListener(this, 0)
+    val itemClickListener = TutorialListClickListener(this, 1)
 
     /**
      * Functions
@@ -77,7 +77,7 @@ class TutorialListFragment : BaseFragment() {
 
         // Promo item
         if (fragmentType == "fragment_type_default") {
-            val preferences = activity.ratingTracker().prefs.sharedPreferences as SharedPreferences
+            val preferences = activity.preferences().prefs
             // The promo shows only after at least 1 rating launch and 10 content openings, and
             // only while no rating has been completed.
             if (preferences.getInt("rating_launch_count", 0) >= 1 &&
@@ -119,8 +119,8 @@ class TutorialListFragment : BaseFragment() {
     /**
      * Lifecycle
      */
-    override fun G(view: View, bundle: Bundle?) {
-        super.G(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
 
         // Activity
         val activity = baseActivity() ?: return
@@ -133,16 +133,16 @@ class TutorialListFragment : BaseFragment() {
             toolbar.setTitle(2131951711)
             toolbar.setNavigationIcon(2131230897)
             toolbar.setNavigationOnClickListener(NavigationClickListener(activity, 0))
-            drawer!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            headerView!!.visibility = View.INVISIBLE
+            drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            headerImage!!.visibility = View.INVISIBLE
         } else if (fragmentType == "fragment_type_new") {
             toolbar.setTitle(2131951825)
             toolbar.setNavigationIcon(2131230897)
             toolbar.setNavigationOnClickListener(NavigationClickListener(activity, 0))
-            drawer!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            headerView!!.visibility = View.INVISIBLE
+            drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            headerImage!!.visibility = View.INVISIBLE
         } else {
-            toolbar.n(2131689472)
+            toolbar.inflateMenu(2131689472)
             toolbar.setOnMenuItemClickListener(MenuClickAdapter(menuItemClickListener, 6))
         }
 
@@ -150,26 +150,26 @@ class TutorialListFragment : BaseFragment() {
         if (fragmentType == "fragment_type_default") {
             // Only the default fragment type fills the category list.
             val list = categoriesRecycler
-            val recycler = list.target!!
+            val recycler = list.recyclerView!!
             recycler.setHasFixedSize(true)
             recycler.itemAnimator = null
             recycler.layoutManager = LinearLayoutManager(recycler.context, RecyclerView.VERTICAL, false)
-            N_2.f(m()).launch(block = CategoriesLoader(this))
+            viewLifecycleOwner.lifecycleScope.launch { CategoriesLoader(this@TutorialListFragment).load() }
         }
 
         // Tutorials
         val list = tutorialsRecycler
-        val recycler = list.target!!
+        val recycler = list.recyclerView!!
         recycler.setHasFixedSize(true)
         val span = recycler.resources.getInteger(2131427336)
         val manager = GridLayoutManager(recycler.context, span)
         // SpanLookup receives the same span count as the grid, so items can fill whole rows.
-        manager.K_3 = SpanLookup(recycler, span, 1)
+        manager.spanSizeLookup = SpanLookup(recycler, span, 1)
         recycler.layoutManager = manager
-        N_2.f(m()).launch(block = TutorialsLoader(this, false))
+        viewLifecycleOwner.lifecycleScope.launch { TutorialsLoader(this@TutorialListFragment, false).load() }
     }
 
-    override fun x(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(2131558458, container, false)
     }
 

@@ -1,8 +1,8 @@
 package app.listeners
 
 import android.content.res.Configuration
-import androidx.lifecycle.N_2
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import laa.code.base.common.ui.views.RatingView
 import storage.FileBackedStore
@@ -16,8 +16,8 @@ class ProviderLambda(
     val view1 = source
     return when (kind) {
       0 -> {
-        val wd = com.bumptech.glide.c_2.w(view1 as RatingView).smallestScreenWidthDp
-        val orientation = com.bumptech.glide.c_2.w(view1).orientation
+        val wd = (view1 as RatingView).resources.configuration.smallestScreenWidthDp
+        val orientation = view1.resources.configuration.orientation
         when {
           // Below 600dp is a phone, 600–719dp a 7-inch tablet, 720dp and up a 10-inch tablet. For
           // example, 640dp landscape gives TABLET_7_LANDSCAPE. Orientations other than portrait or
@@ -51,7 +51,7 @@ class ProviderLambda(
         }
         file
       }
-      else -> N_2.g(view1 as Z_2)
+      else -> (view1 as ViewModel).viewModelScope
     }
   }
 }

@@ -8,15 +8,13 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.fragment.app.F
-import app.home.NavigationFragment
+import androidx.fragment.app.FragmentFactory as F
 import app.home.ProductsFragment
-import app.navigation.Screens
 import app.ui.recycler.ItemClickListener
 import app.ui.recycler.ListItem
-import app.ui.recycler.NavigationItem
-import app.ui.recycler.ProductItem
-import app.ui.recycler.PromotedProductItem
+import laa.code.base.common.ui.recyclers.SettingItem as NavigationItem
+import laa.code.base.common.ui.recyclers.ProductItem
+import laa.code.base.common.ui.recyclers.FeaturedProductItem as PromotedProductItem
 import com.ironsource.mediationsdk.sdk.InitializationListener
 import content.ContentInfoHolder
 import input.CommitContentListener
@@ -47,7 +45,7 @@ class ScreenActionHandler(
       // NavigationFragment.
       4 -> {
         // When no base activity is found, the click is silently ignored.
-        val act = (target as ProductsFragment).findBaseActivity() ?: return
+        val act = (target as ProductsFragment).baseActivity() ?: return
         when (item) {
           is ProductItem -> act.openStorePage(item.product.packageName)
           is PromotedProductItem -> act.openStorePage(item.product.packageName)
@@ -55,13 +53,13 @@ class ScreenActionHandler(
         }
       }
       else -> {
-        val activity = (target as NavigationFragment).findBaseActivity() ?: return
+        val activity = (target as SettingsFragment).baseActivity() ?: return
         when (item) {
           is NavigationItem -> {
             // Item ids not listed here are ignored rather than treated as errors.
             when (item.itemId) {
               R.id.nav_item_main -> {
-                activity.navigateTo(Screens.fromFragment(ProductsFragment()))
+                activity.showFragment(ScreenActionHandler(ProductsFragment(), 0))
               }
               R.id.nav_item_portfolio -> {
                 activity.openUri(Uri.parse("https://app.example/"))

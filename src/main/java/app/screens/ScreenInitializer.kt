@@ -1,7 +1,7 @@
 package app.screens
 
 import android.os.Bundle
-import androidx.fragment.app.F
+import androidx.fragment.app.FragmentFactory as F
 import app.home.TutorialListFragment
 import router.ScreenCreator
 

@@ -1,0 +1,7 @@
+package router
+
+import androidx.fragment.app.FragmentFactory
+
+interface ScreenCreator {
+    fun createScreen(f: FragmentFactory): Any
+}

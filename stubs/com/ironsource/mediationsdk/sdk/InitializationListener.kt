@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's initialization callback.
+package com.ironsource.mediationsdk.sdk
+
+interface InitializationListener {
+    fun onInitializationComplete()
+}

@@ -38,13 +38,15 @@ abstract class BaseActivity : AppCompatActivity() {
         transaction.commit()
     }
 
-    fun openStorePage(packageName: String) = openUri(Uri.parse("market://details?id=$packageName"))
+    fun openStorePage(packageName: String) = openUri(Uri.parse(storePage(packageName)))
+
+    private fun storePage(packageName: String) = "market://details?id=$packageName"
 
     fun openUri(uri: Uri) = startActivity(Intent(Intent.ACTION_VIEW, uri))
 
     fun shareApp() {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "market://details?id=$packageName")
+            .putExtra(Intent.EXTRA_TEXT, storePage(packageName))
         startActivity(Intent.createChooser(intent, null))
     }
 

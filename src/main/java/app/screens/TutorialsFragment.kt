@@ -61,6 +61,7 @@ abstract class TutorialsFragment : BaseFragment() {
     toolbar?.setNavigationOnClickListener(null)
     toolbar?.setOnMenuItemClickListener(null)
     toolbar = null
+    headerImage = null
     drawerLayout = null
   }
 }

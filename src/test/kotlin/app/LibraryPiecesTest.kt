@@ -15,6 +15,10 @@ import app.home.ActionCallback
 import app.listeners.ProviderLambda
 import app.screens.ScreenActionHandler
 import com.ironsource.mediationsdk.AdNetwork
+import dispatcher.HandlerContext
+import futures.Completer
+import futures.ResolvableFuture
+import futures.SafeFuture
 import content.ContentInfoHolder
 import inputcontent.InputContentInfoImpl
 import java.io.File
@@ -23,7 +27,6 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
-import o3.C_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,47 +39,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import p3.d_2
-import q.FutureHolder
-import q.g
-import q.h_2
 import storage.FileBackedStore
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryPiecesTest {
 
-    private fun complete(completer: h_2, throwable: Throwable?, value: Any? = null) =
-        ActionCallback(completer, 1, C_2(CompletableDeferred(value)))(throwable)
+    private fun complete(completer: Completer, throwable: Throwable?, value: Any? = null) =
+        ActionCallback(completer, 1, CompletableDeferred(value))(throwable)
 
     @Test
     fun completerSetsTheFirstOutcomeOnly() {
-        val completer = h_2("tag", FutureHolder(g()), "hook")
-        val future = completer.b!!.b
+        val completer = Completer("tag", SafeFuture(ResolvableFuture()), "hook")
+        val future = completer.future!!.delegate
         var seen: Any? = null
         val waiter = thread { seen = future.get() }
         complete(completer, null, "done")
         waiter.join(1000)
         assertEquals("done", seen)
-        assertTrue(completer.d && completer.a == null && completer.b == null && completer.c == null)
-        val late = h_2("tag", FutureHolder(future), null)
+        assertTrue(completer.attemptedSetting && completer.tag == null && completer.future == null && completer.cancellationFuture == null)
+        val late = Completer("tag", SafeFuture(future), null)
         complete(late, RuntimeException("late"))
         assertEquals("done", future.get())
-        assertTrue(late.d)
-        assertSame(future, late.b!!.b)
+        assertTrue(late.attemptedSetting)
+        assertSame(future, late.future!!.delegate)
     }
 
     @Test
     fun completerPassesNullCancelAndFailureOn() {
-        val holder = FutureHolder(g())
-        complete(h_2(null, holder, null), null, null)
-        assertTrue(holder.b.isDone())
-        assertNull(holder.b.get())
-        val cancelled = FutureHolder(g())
-        complete(h_2(null, cancelled, null), CancellationException())
-        assertThrows(CancellationException::class.java) { cancelled.b.get() }
-        val failed = FutureHolder(g())
-        complete(h_2(null, failed, null), IllegalStateException("broken"))
-        assertEquals("broken", assertThrows(ExecutionException::class.java) { failed.b.get() }.cause!!.message)
+        val holder = SafeFuture(ResolvableFuture())
+        complete(Completer(null, holder, null), null, null)
+        assertTrue(holder.delegate.isDone())
+        assertNull(holder.delegate.get())
+        val cancelled = SafeFuture(ResolvableFuture())
+        complete(Completer(null, cancelled, null), CancellationException())
+        assertThrows(CancellationException::class.java) { cancelled.delegate.get() }
+        val failed = SafeFuture(ResolvableFuture())
+        complete(Completer(null, failed, null), IllegalStateException("broken"))
+        assertEquals("broken", assertThrows(ExecutionException::class.java) { failed.delegate.get() }.cause!!.message)
     }
 
     @Test
@@ -85,7 +84,7 @@ class LibraryPiecesTest {
         var ran = false
         val runnable = Runnable { ran = true }
         handler.postDelayed(runnable, 100)
-        ActionCallback(d_2(handler), 2, runnable)(null)
+        ActionCallback(HandlerContext(handler), 2, runnable)(null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(ran)
     }

@@ -3,12 +3,13 @@ package app.home
 import android.widget.Toast
 import app.base.TutorialFragmentInit
 import app.ui.recycler.TutorialItem
+import dispatcher.HandlerContext
+import futures.Completer
+import futures.ResolvableFuture
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import laa.code.base.common.BaseActivity
-import o3.C_2
-import p3.d_2
-import q.g
-import q.h_2
 
 /**
  * One callback class serves several actions, and selector picks which one runs; owner and payload
@@ -36,38 +37,38 @@ class ActionCallback(val owner: Any, val selector: Int, val payload: Any) : (Any
             1 -> {
                 // Pass the job's outcome on to the completer
                 val cancel = arg as Throwable?
-                val replaceable = owner as h_2
+                val completer = owner as Completer
                 if (cancel != null) {
                     // Cancellation is forwarded as a cancel rather than as a failure, so the
                     // waiting side sees it as cancelled.
                     if (cancel is CancellationException) {
-                        replaceable.d = true
-                        // The references in a, b and c are cleared only when the completer accepts
+                        completer.attemptedSetting = true
+                        // tag, future and cancellationFuture are cleared only when the completer accepts
                         // the outcome; if it was already completed they stay as they were.
-                        replaceable.b?.let { if (it.b.cancel(true)) { replaceable.a = null; replaceable.b = null; replaceable.c = null } }
+                        completer.future?.let { if (it.delegate.cancel(true)) { completer.tag = null; completer.future = null; completer.cancellationFuture = null } }
                     } else {
-                        replaceable.d = true
-                        replaceable.b?.let { if (it.b.g(cancel)) { replaceable.a = null; replaceable.b = null; replaceable.c = null } }
+                        completer.attemptedSetting = true
+                        completer.future?.let { if (it.delegate.setException(cancel)) { completer.tag = null; completer.future = null; completer.cancellationFuture = null } }
                     }
                 } else {
-                    val future = payload as C_2
-                    val value = future.b()
-                    replaceable.d = true
-                    replaceable.b?.let { w ->
-                        val f = w.b
-                        // A null result is swapped for g.g_2 before the compare-and-set, so a null
+                    val future = payload as Deferred<*>
+                    @OptIn(ExperimentalCoroutinesApi::class)
+                    val value = future.getCompleted()
+                    completer.attemptedSetting = true
+                    completer.future?.let { safeFuture ->
+                        val delegate = safeFuture.delegate
+                        // A null result is swapped for NULL before the compare-and-set, so a null
                         // value is never stored directly.
-                        val v = value ?: g.g_2
+                        val result = value ?: ResolvableFuture.NULL
                         // The compare-and-set succeeds only while the slot still holds null, so
                         // only the first outcome is kept.
-                        if (g.f.f(f, null, v)) { g.b(f); replaceable.a = null; replaceable.b = null; replaceable.c = null }
+                        if (ResolvableFuture.casValue(delegate, null, result)) { ResolvableFuture.complete(delegate); completer.tag = null; completer.future = null; completer.cancellationFuture = null }
                     }
                 }
             }
             else -> {
                 // Drop the pending runnable once the job is done
-                val use = arg as Throwable?
-                (owner as d_2).b.removeCallbacks(payload as Runnable)
+                (owner as HandlerContext).handler.removeCallbacks(payload as Runnable)
             }
         }
     }

@@ -2,10 +2,13 @@ package app
 
 import android.content.ClipDescription
 import android.net.Uri
+import android.os.Binder
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
+import android.view.inputmethod.InputContentInfo
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
@@ -19,8 +22,6 @@ import dispatcher.HandlerContext
 import futures.Completer
 import futures.ResolvableFuture
 import futures.SafeFuture
-import content.ContentInfoHolder
-import inputcontent.InputContentInfoImpl
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CancellationException
@@ -112,7 +113,7 @@ class LibraryPiecesTest {
         var received: ContentInfoCompat? = null
         ViewCompat.setOnReceiveContentListener(view, arrayOf("image/*")) { _, content -> received = content; null }
         val opts = Bundle().apply { putString("caller", "ime") }
-        assertTrue(ScreenActionHandler(view, 3).onCommitContent(ContentInfoHolder(InputContentInfoImpl(info)), 1, opts))
+        assertTrue(ScreenActionHandler(view, 3).onCommitContent(info, 1, opts))
         val content = received!!
         assertEquals(uri, content.clip.getItemAt(0).uri)
         assertEquals(ContentInfoCompat.SOURCE_INPUT_METHOD, content.source)
@@ -120,12 +121,19 @@ class LibraryPiecesTest {
         assertEquals("ime", content.extras!!.getString("caller"))
         assertTrue(content.extras!!.containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"))
         assertFalse(opts.containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"))
-        assertFalse(ScreenActionHandler(View(context), 3).onCommitContent(ContentInfoHolder(InputContentInfoImpl(info)), 0, null))
+        assertFalse(ScreenActionHandler(View(context), 3).onCommitContent(info, 0, null))
         received = null
-        val refused = object : InputContentInfoImpl(info) {
-            override fun requestPermission() = throw SecurityException("no grant")
-        }
-        assertFalse(ScreenActionHandler(view, 3).onCommitContent(ContentInfoHolder(refused), 1, null))
+        // An input method's content carries a URI token; this one refuses the permission request.
+        val parcel = Parcel.obtain()
+        (info.unwrap() as InputContentInfo).writeToParcel(parcel, 0)
+        parcel.setDataPosition(parcel.dataPosition() - 4)
+        parcel.writeInt(1)
+        parcel.writeStrongBinder(object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = throw SecurityException("no grant")
+        })
+        parcel.setDataPosition(0)
+        val refused = InputContentInfoCompat.wrap(InputContentInfo.CREATOR.createFromParcel(parcel))!!
+        assertFalse(ScreenActionHandler(view, 3).onCommitContent(refused, 1, null))
         assertNull(received)
     }
 

@@ -15,14 +15,12 @@ import app.ui.recycler.ListItem
 import laa.code.base.common.ui.recyclers.SettingItem as NavigationItem
 import laa.code.base.common.ui.recyclers.ProductItem
 import laa.code.base.common.ui.recyclers.FeaturedProductItem as PromotedProductItem
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ironsource.mediationsdk.sdk.InitializationListener
-import content.ContentInfoHolder
-import input.CommitContentListener
-import inputcontent.InputContentInfoImpl
 import router.ScreenCreator
-import viewcompat.ContentInfoBuilder
-import viewcompat.ContentInfoBuilderImpl
-import viewcompat.ViewContentHelper
 
 /**
  * One class serves several callback roles, chosen by kind. Each role casts target to a different
@@ -31,7 +29,7 @@ import viewcompat.ViewContentHelper
 class ScreenActionHandler(
   private val target: Any,
   private val kind: Int,
-) : ScreenCreator, ItemClickListener, InitializationListener, CommitContentListener {
+) : ScreenCreator, ItemClickListener, InitializationListener, InputConnectionCompat.OnCommitContentListener {
 
   override fun createScreen(f: F): Any =
     when (kind) {
@@ -86,7 +84,7 @@ class ScreenActionHandler(
   }
 
   override fun onCommitContent(
-    inputContentInfo: ContentInfoHolder,
+    inputContentInfo: InputContentInfoCompat,
     flags: Int,
     opts: Bundle?,
   ): Boolean {
@@ -97,15 +95,14 @@ class ScreenActionHandler(
       // Flag 1 asks for read permission on the content URI
       if (flags and 1 != 0) {
         try {
-          (inputContentInfo.impl as InputContentInfoImpl).requestPermission()
+          inputContentInfo.requestPermission()
         } catch (e: Exception) {
           // A failed permission request rejects the whole commit, so no content is delivered.
           Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
           return false
         }
-        val inputContentInfoCompat = inputContentInfo.impl as InputContentInfoImpl
         val inputContentInfoForApi =
-          inputContentInfoCompat.getInputContentInfo() as Parcelable
+          inputContentInfo.unwrap() as Parcelable
         // The caller's bundle is copied rather than mutated, so the added extra never leaks back
         // to the caller.
         if (opts == null) {
@@ -120,27 +117,18 @@ class ScreenActionHandler(
       }
     }
 
-    val inputContentInfoCompat1 = inputContentInfo.impl as InputContentInfoImpl
     val clip = ClipData(
-      inputContentInfoCompat1.getDescription(),
-      ClipData.Item(inputContentInfoCompat1.getContentUri())
+      inputContentInfo.description,
+      ClipData.Item(inputContentInfo.contentUri)
     )
 
-    // Both branches use the same clip and source 2, so every API level builds an equivalent
-    // payload.
-    val builder: ContentInfoBuilder = when {
-      Build.VERSION.SDK_INT >= 31 -> ContentInfoHolder(clip, 2)
-      else -> ContentInfoBuilderImpl().apply {
-        clipData = clip
-        source = 2
-      }
-    }
-    builder.setLinkUri(inputContentInfoCompat1.getLinkUri())
+    val builder = ContentInfoCompat.Builder(clip, 2)
+    builder.setLinkUri(inputContentInfo.linkUri)
     builder.setExtras(opts)
     val contentInfoForApi = builder.build()
 
     // Returns true only when the helper returns null.
-    return ViewContentHelper.performReceiveContent(target as View, contentInfoForApi) == null
+    return ViewCompat.performReceiveContent(target as View, contentInfoForApi) == null
   }
 
   override fun onInitializationComplete() {

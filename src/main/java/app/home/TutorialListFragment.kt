@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.screens.TutorialsFragment as BaseFragment
+import app.screens.TutorialsFragment
 import app.base.MenuClickAdapter
 import app.menu.MenuHandler
 import app.model.AppLink
 import app.model.Category
-import app.listeners.ToolbarNavigationListener as NavigationClickListener
+import app.listeners.ToolbarNavigationListener
 import app.ui.recycler.BannerItem
 import app.ui.recycler.CategoryItem
 import app.ui.recycler.HeaderItem
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import laa.code.base.common.BaseActivity
 import udenity.draw.tutorials.pixelart.App
 
-class TutorialListFragment : BaseFragment() {
+class TutorialListFragment : TutorialsFragment() {
 
     /**
      * Normal Members
@@ -132,13 +132,13 @@ class TutorialListFragment : BaseFragment() {
         if (fragmentType == "fragment_type_favorite") {
             toolbar.setTitle(2131951711)
             toolbar.setNavigationIcon(2131230897)
-            toolbar.setNavigationOnClickListener(NavigationClickListener(activity, 0))
+            toolbar.setNavigationOnClickListener(ToolbarNavigationListener(activity, 0))
             drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             headerImage!!.visibility = View.INVISIBLE
         } else if (fragmentType == "fragment_type_new") {
             toolbar.setTitle(2131951825)
             toolbar.setNavigationIcon(2131230897)
-            toolbar.setNavigationOnClickListener(NavigationClickListener(activity, 0))
+            toolbar.setNavigationOnClickListener(ToolbarNavigationListener(activity, 0))
             drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             headerImage!!.visibility = View.INVISIBLE
         } else {
